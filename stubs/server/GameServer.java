@@ -3,10 +3,8 @@
  * /login hands out account "hw" + playerId; /order hands out an RSA private key (base64 PKCS#8) made at start. */
 package stubs;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +49,11 @@ public class GameServer {
 				exchange.close();
 				return;
 			}
-			send(exchange, answer);
+			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
 		});
 		server.start();
 		System.out.println("GameServer on port " + server.getAddress().getPort());
@@ -63,20 +65,12 @@ public class GameServer {
 		return m.find() ? m.group(1) : "";
 	}
 
-	static String md5(String text) {
+	private static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 			return String.format("%032x", new BigInteger(1, digest));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static void send(HttpExchange exchange, String answer) throws IOException {
-		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		exchange.getResponseBody().write(bytes);
-		exchange.close();
 	}
 }
