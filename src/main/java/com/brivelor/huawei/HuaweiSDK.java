@@ -223,6 +223,7 @@ public class HuaweiSDK extends SDKSup{
 		isLogin=true;
 		if (login_url == null || login_url.equals("")){
 			Toast.makeText(getMainActivity(), "未配置服务器请求地址！", Toast.LENGTH_LONG).show();
+			isLogin=false;
 			return;
 		}
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -365,6 +366,7 @@ public class HuaweiSDK extends SDKSup{
 				if(data == null || data.length == 0)
 				{
 					Log.e("SDKManager", "onCreateHuaweiOrder failed.. data = 0");
+					HuaweiSDK.this.getReqListener().onFailed(HuaweiSDK.this,0);
 					return;
 				}
 
@@ -412,7 +414,7 @@ public class HuaweiSDK extends SDKSup{
 			return;
 		}
 		PayReq payReq = new PayReq();
-		String price = (payBean.getMoney() / 100)+".00";
+		String price = java.math.BigDecimal.valueOf(payBean.getMoney(), 2).toPlainString();
 		if(payBean.getMoney() == 1)
 		{
 			price = "0.01";

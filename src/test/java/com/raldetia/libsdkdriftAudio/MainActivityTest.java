@@ -197,6 +197,8 @@ public class MainActivityTest {
 		assertNotNull(req.sign);
 		HMSAgent.Pay.setResultCode(0);
 		assertEquals("success", pay(600, notify, url(server, "/order")).event);
+		pay(650, notify, url(server, "/order"));
+		assertEquals("6.50", HMSAgent.Pay.getLastReq().amount);
 		HMSAgent.Pay.setResultCode(-1);
 		assertEquals("failed", pay(1, notify, url(server, "/order")).event);
 		assertEquals("0.01", HMSAgent.Pay.getLastReq().amount);
