@@ -30,6 +30,7 @@ import com.huawei.hms.support.api.entity.game.GameUserData;
 import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +94,7 @@ public class HuaweiSDK extends SDKSup{
 		switch(funflg){
 			case 5: // 登录
 			{
-				login_url = (String)paraBean.getParam().get("loginUrlPath");
+				login_url = paraBean.getParam().get("loginUrlPath");
 				doLogin();
 			}
 				break;
@@ -242,8 +243,7 @@ public class HuaweiSDK extends SDKSup{
 		StringBuilder strSign = new StringBuilder();
 		strSign.append("Timestamp=" + timestamp);
 		String keyMd5="";
-		boolean b=getWebMD5Key();
-		if(b) keyMd5=getWebServerMd5();
+		if(getWebMD5Key()) keyMd5=getWebServerMd5();
 		String rs= Rsa.getMD5(strSign.toString()+keyMd5);
 		// md5加密
 		JSONObject data = new JSONObject();
@@ -277,7 +277,7 @@ public class HuaweiSDK extends SDKSup{
 						requestBean.setUserName(name);
 						requestBean.setUserPw(pass);
 						HashMap<String,String> paramMap = new HashMap<>();
-						paramMap.put("isNewUser",new Boolean(isReg).toString());
+						paramMap.put("isNewUser",Boolean.toString(isReg));
 						paramMap.put("loginData",receivedData);
 						requestBean.setParam(paramMap);
 						HuaweiSDK.this.getReqListener().onSuccess(HuaweiSDK.this,requestBean);
@@ -343,8 +343,7 @@ public class HuaweiSDK extends SDKSup{
 		StringBuilder strSign = new StringBuilder();
 		strSign.append("Timestamp=" + timestamp);
 		String keyMd5="";
-		boolean b=getWebMD5Key();
-		if(b) keyMd5=getWebServerMd5();
+		if(getWebMD5Key()) keyMd5=getWebServerMd5();
 		String rs= Rsa.getMD5(strSign.toString()+keyMd5);
 		// md5加密
 		JSONObject data = new JSONObject();
@@ -414,7 +413,7 @@ public class HuaweiSDK extends SDKSup{
 			return;
 		}
 		PayReq payReq = new PayReq();
-		String price = java.math.BigDecimal.valueOf(payBean.getMoney(), 2).toPlainString();
+		String price = BigDecimal.valueOf(payBean.getMoney(), 2).toPlainString();
 		if(payBean.getMoney() == 1)
 		{
 			price = "0.01";
@@ -429,10 +428,10 @@ public class HuaweiSDK extends SDKSup{
 		payReq.currency = "CNY";
 		payReq.sdkChannel = 1; // 渠道
 
-		if (this.companyName.equals("")){
+		if (companyName.equals("")){
 			payReq.merchantName ="示例工作室";// 商户名称
 		}else{
-			payReq.merchantName = this.companyName;
+			payReq.merchantName = companyName;
 		}
 		payReq.url = url;
 		payReq.serviceCatalog = "X6";
