@@ -243,7 +243,7 @@ public class HuaweiSDK extends SDKSup{
 		StringBuilder strSign = new StringBuilder();
 		strSign.append("Timestamp=" + timestamp);
 		String keyMd5="";
-		if(getWebMD5Key()) keyMd5=getWebServerMd5();
+		if(hasWebMD5Key()) keyMd5=getWebServerMd5();
 		String rs= Rsa.getMD5(strSign.toString()+keyMd5);
 		// md5加密
 		JSONObject data = new JSONObject();
@@ -282,8 +282,8 @@ public class HuaweiSDK extends SDKSup{
 						requestBean.setParam(paramMap);
 						HuaweiSDK.this.getReqListener().onSuccess(HuaweiSDK.this,requestBean);
 					}else{
-						String msy = jsob.getString("msg");
-						HuaweiSDK.this.showLogin(msy);
+						String msg = jsob.getString("msg");
+						HuaweiSDK.this.showLogin(msg);
 						HuaweiSDK.this.getReqListener().onFailed(HuaweiSDK.this,0);
 					}
 
@@ -304,7 +304,7 @@ public class HuaweiSDK extends SDKSup{
 		});
 	}
 
-	private boolean getWebMD5Key(){
+	private boolean hasWebMD5Key(){
 		String md5key=getWebServerMd5();
 		if(md5key==null||md5key.equals("")){
 			Log.e("SDKManager","未配置网站md5加密key！");
@@ -343,7 +343,7 @@ public class HuaweiSDK extends SDKSup{
 		StringBuilder strSign = new StringBuilder();
 		strSign.append("Timestamp=" + timestamp);
 		String keyMd5="";
-		if(getWebMD5Key()) keyMd5=getWebServerMd5();
+		if(hasWebMD5Key()) keyMd5=getWebServerMd5();
 		String rs= Rsa.getMD5(strSign.toString()+keyMd5);
 		// md5加密
 		JSONObject data = new JSONObject();
@@ -369,11 +369,11 @@ public class HuaweiSDK extends SDKSup{
 					return;
 				}
 
-                String d = new String(data);
+                String receivedData = new String(data);
 				JSONObject jsob = null;
                 try
                 {
-                    jsob = new JSONObject(d);
+                    jsob = new JSONObject(receivedData);
                     int state = jsob.getInt("code");
 					if(state == 1)
 					{
