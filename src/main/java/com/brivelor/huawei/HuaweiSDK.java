@@ -414,10 +414,6 @@ public class HuaweiSDK extends SDKSup{
 		}
 		PayReq payReq = new PayReq();
 		String price = BigDecimal.valueOf(payBean.getMoney(), 2).toPlainString();
-		if(payBean.getMoney() == 1)
-		{
-			price = "0.01";
-		}
 		payReq.productName = payBean.getGoodsname();
 		payReq.productDesc = payBean.getGoodsname();
 		payReq.merchantId = payid; // 支付分配
